@@ -43,7 +43,7 @@ class DestinationTextWatcher implements TextWatcher {
 
 			activity.queryText = s.toString();
 
-			activity.predictionHelper = activity.new PredictionTask();
+			activity.predictionHelper = activity.new PlacesFetchTask();
 			activity.activeField = activity.destView;
 			activity.predictionHelper.execute(activity.destView.getText().toString());
 

@@ -304,7 +304,7 @@ public class DistanceToHereFree extends Activity {
 				}
 				else {
 					DistanceTask distanceTask = new DistanceTask();
-					distanceTask.cyclingButton = cyclingButton;
+					distanceTask.bicyclingButton = cyclingButton;
 					distanceTask.drivingButton = drivingButton;
 					distanceTask.walkingButton = walkingButton;
 					distanceTask.linearButton = linearButton;
@@ -451,8 +451,8 @@ public class DistanceToHereFree extends Activity {
 		// The banner is added only when adsEnabled is set.
 		if(adHelper.adsEnabled){
 			adHelper.container = (RelativeLayout) findViewById(R.id.mainRelativeLayout);
-			adHelper.setupBanner();
-			adHelper.addBanner();
+			adHelper.setUpAdView();
+			adHelper.loadAd();
 		}
 
 		tag = getString(R.string.TAG);
@@ -504,7 +504,7 @@ public class DistanceToHereFree extends Activity {
 	 */
 	public void onDestroy(){
 		if(adHelper != null){
-            adHelper.destroyAd();
+            adHelper.destroy();
         }
 		if(autoCompleteHelper != null){
 			autoCompleteHelper.stopUpdates();
@@ -546,7 +546,7 @@ public class DistanceToHereFree extends Activity {
 	protected void onPause() {
 		super.onPause();
 		if(adHelper != null){
-            adHelper.pauseAd();
+            adHelper.pause();
         }
 		if(autoCompleteHelper != null){
 			autoCompleteHelper.stopUpdates();
@@ -570,7 +570,7 @@ public class DistanceToHereFree extends Activity {
 	@Override
 	public void onResume() {	
 		super.onResume();
-		if (adHelper != null) adHelper.resumeAd();
+		if (adHelper != null) adHelper.resume();
 		// Start the analytics tracking
 		com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).a(this);
 		// Stops updates left over from an earlier lookup. A new tracker is created only when a

@@ -43,7 +43,7 @@ class OriginTextWatcher implements TextWatcher {
 
 			// Example: one keystroke has count 1 and triggers a lookup, a 3-character paste does
 			// not, and deletions (count 0) never do.
-			PredictionTask th = activity.new PredictionTask();
+			DistanceToHereFree.PlacesFetchTask th = activity.new PlacesFetchTask();
 			activity.activeField = activity.originView;
 			if (!activity.restoreFlag) {
 				th.execute(activity.originView.getText().toString());
