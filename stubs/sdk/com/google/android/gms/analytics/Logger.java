@@ -3,10 +3,7 @@ package com.google.android.gms.analytics;
 
 public class Logger {
 
-    int level;
-
     /** Log level. */
     public void a(int level) {
-        this.level = level;
     }
 }
