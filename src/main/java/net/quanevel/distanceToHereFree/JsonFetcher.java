@@ -18,13 +18,13 @@ import org.json.JSONObject;
 
 /**
  * Fetches a URL with an HTTP POST and parses the body as a JSON object. The stream, text and
- * result are static fields, so they are shared by every instance.
+ * result belong to the instance, so a failed fetch returns null, never an earlier call's result.
  */
 public class JsonFetcher {
 
-    static InputStream is = null;
-    static JSONObject jObj = null;
-    static String json = "";
+    InputStream is = null;
+    JSONObject jObj = null;
+    String json = "";
     boolean ioFailed = false;
 
     public JSONObject fetchJson(String url){
@@ -47,10 +47,10 @@ public class JsonFetcher {
         }
 
         try {
-            // The body is decoded as ISO-8859-1 through an 8-character buffer. Every line,
-            // including the last, gets a trailing "\n".
+            // The body is decoded as UTF-8, the charset of JSON, through an 8-character buffer.
+            // Every line, including the last, gets a trailing "\n".
             BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    is, "iso-8859-1"), 8);
+                    is, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
@@ -63,8 +63,7 @@ public class JsonFetcher {
         }
 
         try {
-            // If parsing throws, jObj keeps whatever value the shared field already held, and that
-            // value is returned.
+            // If parsing throws, jObj stays null, and null is returned.
             jObj = new JSONObject(json);
         } catch (JSONException e) {
             DebugLog.log("Error parsing data " + e.toString());

@@ -2,10 +2,14 @@ package net.quanevel.distanceToHereFree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
 
+import mapsstub.MapsServer;
+
+import org.json.JSONException;
 import org.junit.Test;
 
 public class RulesTest extends AppTest {
@@ -39,5 +43,15 @@ public class RulesTest extends AppTest {
 		assertEquals(111.2, new DistanceCalculator().haversineKm(0, 0, 1, 0), 0.05);
 		assertEquals(111.2, new DistanceCalculator().haversineKm(0, 10, 0, 11), 0.05);
 		assertEquals(6.21, DistanceCalculator.kmToMiles(10), 1e-9);
+	}
+
+	@Test
+	public void jsonFetcherDecodesUtf8AndKeepsNoEarlierResult() throws JSONException {
+		MapsServer.start();
+		String matrix = "https://maps.googleapis.com/maps/api/distancematrix/json?destinations=Lyon&origins=";
+
+		assertEquals("Z\u00fcrich", new JsonFetcher().fetchJson(matrix + "Z%C3%BCrich").getJSONArray("origin_addresses").getString(0));
+		assertNull(new JsonFetcher().fetchJson("http://maps.google.com/maps/api/geocode/xml?address=Lyon"));
+		assertNull(new JsonFetcher().fetchJson(matrix + "a|b"));
 	}
 }
