@@ -7,6 +7,9 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.Date;
 
 import net.quanevel.distanceToHereFree.util.DebugLog;
@@ -27,8 +30,6 @@ public class DistanceTask extends AsyncTask<Context, Void, Void> {
 	private final String unitsMetric = "metric";
 	private final String unitsImperial = "imperial";
 	private final String language = "en-US";
-	private final String space = " ";
-	private final String comma = ",";
 	private boolean metric;
 	private boolean imperial;
 	private boolean driving;
@@ -46,13 +47,18 @@ public class DistanceTask extends AsyncTask<Context, Void, Void> {
 	}
 
 	/**
-	 * Straight-line distance via geocoding. The value is rounded to a whole number but kept as
-	 * Double text, e.g. 12.6 becomes "13.0". Exceptions show a toast and return false.
+	 * Straight-line distance via geocoding of the decoded place text. The value is rounded to a
+	 * whole number but kept as Double text, e.g. 12.6 becomes "13.0". Exceptions, and the
+	 * calculator's negative or NaN results for a failed or empty lookup, show a toast and return
+	 * false.
 	 */
 	private boolean computeLinearDistance(String sLat, String eLat, String units) {
 		DistanceCalculator dc = new DistanceCalculator();
 		try {
-			Double dist = dc.distanceBetween(sLat, eLat, units);
+			Double dist = dc.distanceBetween(URLDecoder.decode(sLat, "UTF-8"), URLDecoder.decode(eLat, "UTF-8"), units);
+			if (dist.isNaN() || dist < 0) {
+				throw new Exception();
+			}
 			Double rounded = Double.valueOf(Math.round(dist));
 			distance = rounded.toString();
 
@@ -131,13 +137,14 @@ public class DistanceTask extends AsyncTask<Context, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Context... params) {
-		// replaceAll takes regexes, and the escaped + in the replacement is literal. Example:
-		// "Paris, France" becomes "Paris%2C+France".
-		origin = origin.replaceAll(space, "\\" + "+");
-		origin = origin.replaceAll(comma, "\\" + "%2C");
-
-		destination = destination.replaceAll(space, "\\" + "+");
-		destination = destination.replaceAll(comma, "\\" + "%2C");
+		// Form-encoded for the request URL and the history. Example: "Paris, France" becomes
+		// "Paris%2C+France".
+		try {
+			origin = URLEncoder.encode(origin, "UTF-8");
+			destination = URLEncoder.encode(destination, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			// Every Java platform supports UTF-8.
+		}
 
 		// Imperial is tested before metric. With no unit or no mode checked nothing is computed,
 		// and result stays empty.

@@ -89,6 +89,14 @@ public class MainScreenTest extends AppTest {
 
 		assertEquals("392.0 km", calculate(activity, "Paris, France", "Lyon, France", R.id.linear, R.id.km));
 		assertEquals("243.0 mi", calculate(activity, "Paris, France", "Lyon, France", R.id.linear, R.id.miles));
+		assertEquals("", calculate(activity, "Xyzzyville", "Lyon, France", R.id.linear, R.id.km));
+		assertEquals(text(R.string.invalidNetOrLoc), toast());
+		MapsServer.stop();
+		try {
+			assertEquals("", calculate(activity, "Paris, France", "Lyon, France", R.id.linear, R.id.km));
+		} finally {
+			MapsServer.start();
+		}
 	}
 
 	@Test
