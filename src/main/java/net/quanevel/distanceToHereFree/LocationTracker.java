@@ -45,7 +45,7 @@ public class LocationTracker
 
 	/**
 	 * Returns the current bestLocation. It returns null right after asking for permission, when
-	 * both providers are on and neither location permission is granted.
+	 * neither location permission is granted.
 	 */
 	public Location getLocation(Context context, Activity activity)
 	{
@@ -62,22 +62,25 @@ public class LocationTracker
 		// one.
 		listener = new LocationUpdateListener(this);
 
-		if (gpsEnabled && networkEnabled) {
-			if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-					&& ContextCompat.checkSelfPermission(this.context,
-					Manifest.permission.ACCESS_COARSE_LOCATION)  != PackageManager.PERMISSION_GRANTED ) {
-				ActivityCompat.requestPermissions(activity, permissions,
-						permissionRequestCode);
+		// The GPS provider needs the fine permission; with only the coarse one it is left out.
+		boolean fineGranted = ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+		if (!fineGranted
+				&& ContextCompat.checkSelfPermission(this.context,
+				Manifest.permission.ACCESS_COARSE_LOCATION)  != PackageManager.PERMISSION_GRANTED ) {
+			ActivityCompat.requestPermissions(activity, permissions,
+					permissionRequestCode);
 
 			return null;
-			}
+		}
+		if (gpsEnabled && networkEnabled) {
 			// A minimum time and distance of 0 deliver every update the provider produces.
-			locationManager.requestLocationUpdates(
-					LocationManager.GPS_PROVIDER, 0, 0, listener);
+			if (fineGranted)
+				locationManager.requestLocationUpdates(
+						LocationManager.GPS_PROVIDER, 0, 0, listener);
 			locationManager.requestLocationUpdates(
 					LocationManager.NETWORK_PROVIDER, 0, 0, listener);
 		} else {
-			if (gpsEnabled)
+			if (gpsEnabled && fineGranted)
 				locationManager.requestLocationUpdates(
 						LocationManager.GPS_PROVIDER, 0, 0, listener);
 			else if (networkEnabled)
@@ -86,16 +89,14 @@ public class LocationTracker
 		}
 
 
-		// A last known GPS fix only suppresses the network lookup; it is not stored in
-		// bestLocation.
+		// The last known GPS fix, or the network one when there is none, can become bestLocation.
 		loc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-		if (loc == null) {
+		if (loc == null)
 			loc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-			if(loc != null && this.isBetterLocation(loc, this.bestLocation))
-			{
-				bestLocation = loc;
-				DebugLog.log("netCOORDINATES = " + loc.getLatitude() + " - " + loc.getLongitude());
-			}
+		if(loc != null && this.isBetterLocation(loc, this.bestLocation))
+		{
+			bestLocation = loc;
+			DebugLog.log("netCOORDINATES = " + loc.getLatitude() + " - " + loc.getLongitude());
 		}
 
 		return this.bestLocation;

@@ -38,18 +38,19 @@ public class CurrentLocationTest extends AppTest {
 		}
 	}
 
-	/** Both lookups wait their 15 s side by side: one without permission, one with a fix. */
+	/** Both lookups wait their 15 s side by side: one without permission (GPS alone on), one with a fix. */
 	@Test
 	public void compassFillsItsFieldWithTheFixsAddressOrAsksForPermission() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
 		DistanceToHereFree activity = start();
 		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
 		activity.findViewById(R.id.buttonCompassO).performClick();
 		assertArrayEquals(new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
 				shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
