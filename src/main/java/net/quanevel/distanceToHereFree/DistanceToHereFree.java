@@ -639,6 +639,7 @@ public class DistanceToHereFree extends Activity {
 				while ((json = br.readLine()) != null) {
 					sbJson.append(json) ;
 				}
+				br.close();
 
 				JSONObject myObject = new JSONObject(sbJson.toString());
 				// Each entry of "predictions" contributes its "description". A JSONException part

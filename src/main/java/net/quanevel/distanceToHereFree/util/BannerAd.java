@@ -64,11 +64,11 @@ public class BannerAd
 
         AdRequest.Builder adBuilder = new AdRequest.Builder();
         adBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-        adBuilder.build();
+        AdRequest adRequest = adBuilder.build();
 
         try
         {
-            adView.loadAd(new AdRequest.Builder().build());
+            adView.loadAd(adRequest);
         }
         catch (Exception e)
         {
@@ -106,8 +106,11 @@ public class BannerAd
         if (!adsEnabled)
         {
             Logger.log("show ads = false");
-            adView.setVisibility(View.GONE);
-            fallbackImage.setVisibility(View.GONE);
+            if (adView != null && fallbackImage != null)
+            {
+                adView.setVisibility(View.GONE);
+                fallbackImage.setVisibility(View.GONE);
+            }
             return;
         }
 
@@ -119,7 +122,7 @@ public class BannerAd
         fallbackImage = (ImageView) activity.findViewById(R.id.banner);
 
         RelativeLayout.LayoutParams adViewParams = (RelativeLayout.LayoutParams) fallbackImage.getLayoutParams();
-        adViewParams.addRule(RelativeLayout.ALIGN_BOTTOM);
+        adViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         container.addView(adView, adViewParams);
     }
 }
