@@ -132,7 +132,7 @@ public final class MapsServer {
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/maps/api/place/autocomplete/json")) {
-                send(exchange, 200, "application/json", autocomplete(deepDecode(query.getOrDefault("input", ""))));
+                send(exchange, 200, "application/json", autocomplete(query.getOrDefault("input", "")));
             } else if (path.equals("/maps/api/distancematrix/json")) {
                 send(exchange, 200, "application/json", distanceMatrix(query));
             } else if (path.equals("/maps/api/geocode/xml")) {
@@ -165,8 +165,8 @@ public final class MapsServer {
     }
 
     private static String distanceMatrix(Map<String, String> query) {
-        String originText = deepDecode(query.getOrDefault("origins", ""));
-        String destinationText = deepDecode(query.getOrDefault("destinations", ""));
+        String originText = query.getOrDefault("origins", "");
+        String destinationText = query.getOrDefault("destinations", "");
         Place from = find(originText);
         Place to = find(destinationText);
         String element = "{\"status\":\"NOT_FOUND\"}";
@@ -189,7 +189,7 @@ public final class MapsServer {
     }
 
     private static String geocode(String address) {
-        Place place = find(deepDecode(address));
+        Place place = find(address);
         String head = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><GeocodeResponse>";
         if (place == null) {
             return head + "<status>ZERO_RESULTS</status></GeocodeResponse>";
@@ -264,18 +264,6 @@ public final class MapsServer {
         } catch (IllegalArgumentException e) {
             return s;
         }
-    }
-
-    /** Undoes the app's own form-encoding on top of the HTTP layer's, e.g. "Paris%2C+France". */
-    private static String deepDecode(String s) {
-        for (int i = 0; i < 5 && (s.contains("+") || s.matches("(?s).*%[0-9A-Fa-f]{2}.*")); i++) {
-            try {
-                s = URLDecoder.decode(s, StandardCharsets.UTF_8);
-            } catch (IllegalArgumentException e) {
-                break;
-            }
-        }
-        return s;
     }
 
     private static String normalise(String s) {
