@@ -84,7 +84,7 @@ public class MainScreenTest extends AppTest {
 	}
 
 	@Test
-	public void linearGivesStraightLineDistanceInKmOrMiles() {
+	public void linearGivesStraightLineDistanceInKmOrMilesAndNoneForAFailedGeocode() {
 		DistanceToHereFree activity = start();
 
 		assertEquals("392.0 km", calculate(activity, "Paris, France", "Lyon, France", R.id.linear, R.id.km));
