@@ -28,7 +28,7 @@ class ClearButtonTouchListener implements View.OnTouchListener {
 				- textView.clearIcon.getIntrinsicWidth()) {
 			textView.setText("");
 			textView.updateClearIcon();
-			textView.clearIconVisible = true;
+			textView.clearedByIcon = true;
 		}
 		return false;
 	}

@@ -11,7 +11,7 @@ import android.widget.AutoCompleteTextView;
  */
 public class CustomAutoCompleteTextView extends AutoCompleteTextView {
 	public Drawable clearIcon;
-	boolean clearIconVisible=false;
+	boolean clearedByIcon=false;
 
 	public CustomAutoCompleteTextView(Context context) {
 		super(context);

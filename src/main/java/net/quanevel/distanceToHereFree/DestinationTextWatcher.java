@@ -28,9 +28,9 @@ class DestinationTextWatcher implements TextWatcher {
 		// ======CLEAR ICON SCOPE
 		activity.destView.updateClearIcon();
 		// The flag comes from ClearButtonTouchListener and is reset after one use.
-		if (activity.destView.clearIconVisible) {
+		if (activity.destView.clearedByIcon) {
 			activity.resultField.setText("");
-			activity.destView.clearIconVisible = false;
+			activity.destView.clearedByIcon = false;
 		}
 		// ======END SCOPE
 
@@ -48,9 +48,9 @@ class DestinationTextWatcher implements TextWatcher {
 			activity.predictionHelper.execute(activity.destView.getText().toString());
 
 			activity.destView.updateClearIcon();
-			if (activity.destView.clearIconVisible) {
+			if (activity.destView.clearedByIcon) {
 				activity.resultField.setText("");
-				activity.destView.clearIconVisible = false;
+				activity.destView.clearedByIcon = false;
 			}
 		}
 		// ======END SCOPE

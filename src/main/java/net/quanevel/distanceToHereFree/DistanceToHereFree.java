@@ -50,7 +50,7 @@ public class DistanceToHereFree extends Activity {
 	public CustomAutoCompleteTextView destView;
 	public CustomAutoCompleteTextView activeField;
 	com.google.android.gms.analytics.Tracker tracker;
-	LocationTracker autoCompleteHelper;
+	LocationTracker locationTracker;
 	PlacesFetchTask predictionHelper;
 	LocationAddressTask locationTask;
 	ProgressDialog progressDialog;
@@ -345,7 +345,7 @@ public class DistanceToHereFree extends Activity {
 		else return;
 
 		// set up tracker
-		autoCompleteHelper = new LocationTracker();
+		locationTracker = new LocationTracker();
 		// fetch user address
 		locationTask = new LocationAddressTask();
 		try{
@@ -357,7 +357,7 @@ public class DistanceToHereFree extends Activity {
 			locationTask.activity = this;
 			locationTask.progressDialog = progressDialog;
 			locationTask.addressView = activeField;
-			locationTask.tracker = autoCompleteHelper;
+			locationTask.tracker = locationTracker;
 			DebugLog.log("Getting location");
 			locationTask.execute(this);
 
@@ -506,8 +506,8 @@ public class DistanceToHereFree extends Activity {
 		if(adHelper != null){
             adHelper.destroy();
         }
-		if(autoCompleteHelper != null){
-			autoCompleteHelper.stopUpdates();
+		if(locationTracker != null){
+			locationTracker.stopUpdates();
 		}
 		if(locationTask != null){
 			locationTask.cancel(true);
@@ -548,8 +548,8 @@ public class DistanceToHereFree extends Activity {
 		if(adHelper != null){
             adHelper.pause();
         }
-		if(autoCompleteHelper != null){
-			autoCompleteHelper.stopUpdates();
+		if(locationTracker != null){
+			locationTracker.stopUpdates();
 		}
 		if(locationTask != null){
 			// Dismisses the dialog of the most recent location lookup when the activity pauses.
@@ -575,8 +575,8 @@ public class DistanceToHereFree extends Activity {
 		com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).a(this);
 		// Stops updates left over from an earlier lookup. A new tracker is created only when a
 		// compass button is tapped.
-		if(autoCompleteHelper != null){
-			autoCompleteHelper.stopUpdates();
+		if(locationTracker != null){
+			locationTracker.stopUpdates();
 		}
 		DebugLog.log("onResume");
 		
@@ -593,8 +593,8 @@ public class DistanceToHereFree extends Activity {
 	protected void onStop() {
 		super.onStop();
 		
-		if(autoCompleteHelper != null){
-			autoCompleteHelper.stopUpdates();
+		if(locationTracker != null){
+			locationTracker.stopUpdates();
 		}
 
 

@@ -157,13 +157,13 @@ public class LocationTracker
 		boolean moreAccurate = deltaAccuracy < 0;
 		boolean significantLessAccurate = deltaAccuracy > 200;
 
-		boolean fromSpecificProvider = sameString(candidate.getProvider(), old.getProvider());
+		boolean sameProvider = sameString(candidate.getProvider(), old.getProvider());
 
 		if(moreAccurate){
 			return true;
 		} else if(newer && !lessAccurate){
 			return true;
-		} else if(newer && !significantLessAccurate && fromSpecificProvider){
+		} else if(newer && !significantLessAccurate && sameProvider){
 			return true;
 		}
 

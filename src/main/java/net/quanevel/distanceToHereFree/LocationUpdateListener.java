@@ -11,17 +11,17 @@ import net.quanevel.distanceToHereFree.util.DebugLog;
  * Provider status callbacks are ignored.
  */
 class LocationUpdateListener implements LocationListener {
-    final LocationTracker thiz;
+    final LocationTracker tracker;
 
-    LocationUpdateListener(LocationTracker thiz) {
-        this.thiz = thiz;
+    LocationUpdateListener(LocationTracker tracker) {
+        this.tracker = tracker;
     }
 
     @Override
     public void onLocationChanged(Location location) {
-        if(this.thiz.isBetterLocation(location, this.thiz.bestLocation))
+        if(this.tracker.isBetterLocation(location, this.tracker.bestLocation))
         {
-            this.thiz.bestLocation = location;
+            this.tracker.bestLocation = location;
             DebugLog.log("locChangedCOORDINATES = " + location.getLatitude() + " - " + location.getLongitude());
         }
     }

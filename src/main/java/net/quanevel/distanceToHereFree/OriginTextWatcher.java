@@ -27,11 +27,11 @@ class OriginTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// ======CLEAR ICON SCOPE
 		activity.originView.updateClearIcon();
-		// clearIconVisible is set by ClearButtonTouchListener after it empties the field; it is
+		// clearedByIcon is set by ClearButtonTouchListener after it empties the field; it is
 		// used once here.
-		if (activity.originView.clearIconVisible) {
+		if (activity.originView.clearedByIcon) {
 			activity.resultField.setText("");
-			activity.originView.clearIconVisible = false;
+			activity.originView.clearedByIcon = false;
 		}
 		// ======END SCOPE
 
@@ -54,9 +54,9 @@ class OriginTextWatcher implements TextWatcher {
 			// The icon state is checked again after the lookup starts, with the same one-time
 			// result reset.
 			activity.originView.updateClearIcon();
-			if (activity.originView.clearIconVisible) {
+			if (activity.originView.clearedByIcon) {
 				activity.resultField.setText("");
-				activity.originView.clearIconVisible = false;
+				activity.originView.clearedByIcon = false;
 			}
 		}
 		// ======END SCOPE
