@@ -101,15 +101,15 @@ public class DistanceCalculator {
 	}
 
 	/**
-	 * sLat and eLat are sent to the geocoder as address text. A checked exception leaves -999.999,
-	 * which in miles becomes about -621.0, and a NaN coordinate gives NaN. Any units other than
-	 * "mi" yields km.
+	 * The origin and destination are sent to the geocoder as address text. A checked exception
+	 * leaves -999.999, which in miles becomes about -621.0, and a NaN coordinate gives NaN. Any
+	 * units other than "mi" yields km.
 	 */
-	public Double distanceBetween(String sLat, String eLat, String units) {
+	public Double distanceBetween(String origin, String destination, String units) {
 		Double ret = -999.999;
 		try {
-			ArrayList<Float> sCoord = geocodeAddress(sLat);
-			ArrayList<Float> eCoord = geocodeAddress(eLat);
+			ArrayList<Float> sCoord = geocodeAddress(origin);
+			ArrayList<Float> eCoord = geocodeAddress(destination);
 
 			ret = haversineKm(sCoord.get(0), sCoord.get(1), eCoord.get(0), eCoord.get(1));
 

@@ -43,7 +43,7 @@ public class DistanceTask extends AsyncTask<Context, Void, Void> {
 	public DistanceTask() {
 		this.distance = "";
 		this.duration = "";
-		this.succeeded = true;
+		this.historyEnabled = true;
 	}
 
 	/**
@@ -52,10 +52,10 @@ public class DistanceTask extends AsyncTask<Context, Void, Void> {
 	 * calculator's negative or NaN results for a failed or empty lookup, show a toast and return
 	 * false.
 	 */
-	private boolean computeLinearDistance(String sLat, String eLat, String units) {
+	private boolean computeLinearDistance(String origin, String destination, String units) {
 		DistanceCalculator dc = new DistanceCalculator();
 		try {
-			Double dist = dc.distanceBetween(URLDecoder.decode(sLat, "UTF-8"), URLDecoder.decode(eLat, "UTF-8"), units);
+			Double dist = dc.distanceBetween(URLDecoder.decode(origin, "UTF-8"), URLDecoder.decode(destination, "UTF-8"), units);
 			if (dist.isNaN() || dist < 0) {
 				throw new Exception();
 			}
@@ -73,12 +73,12 @@ public class DistanceTask extends AsyncTask<Context, Void, Void> {
 		}
 	}
 
-	private boolean requestDirections(String sLat, String eLat, String mode,
+	private boolean requestDirections(String origin, String destination, String mode,
 			String language, String units) {
 
 		final String apikey = "YOUR_API_KEY";
 		// Exactly one origin and one destination are sent; the key is masked before logging.
-		String myurl = "https://maps.googleapis.com/maps/api/distancematrix/json?origins=" + sLat + "&destinations=" + eLat + "&mode=" + mode + "&language=" + language + "&sensor=false&units="
+		String myurl = "https://maps.googleapis.com/maps/api/distancematrix/json?origins=" + origin + "&destinations=" + destination + "&mode=" + mode + "&language=" + language + "&sensor=false&units="
 				+ units + "&key=" + apikey;
 		DebugLog.log("URL=" + myurl.replace(apikey, "***"));
 		try {
@@ -124,7 +124,7 @@ public class DistanceTask extends AsyncTask<Context, Void, Void> {
 
 	public String distance;
 	public String duration;
-	public boolean succeeded;
+	public boolean historyEnabled;
 	public CustomAutoCompleteTextView originField;
 	public CustomAutoCompleteTextView destinationField;
 	public EditText resultField;
@@ -210,7 +210,7 @@ public class DistanceTask extends AsyncTask<Context, Void, Void> {
 		}
 
 		// The record is only stored while this flag is set.
-		if (!succeeded) {
+		if (!historyEnabled) {
 			return null;
 		}
 

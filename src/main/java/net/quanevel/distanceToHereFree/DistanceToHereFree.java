@@ -309,7 +309,7 @@ public class DistanceToHereFree extends Activity {
 					distanceTask.walkingButton = walkingButton;
 					distanceTask.linearButton = linearButton;
 					// prefHistory counts as true when it has never been set.
-					distanceTask.succeeded = prefs.getBoolean("prefHistory", true);
+					distanceTask.historyEnabled = prefs.getBoolean("prefHistory", true);
 					distanceTask.imperialButton = imperialButton;
 					distanceTask.metricButton = metricButton;
 					distanceTask.destinationField = destView;
@@ -613,11 +613,11 @@ public class DistanceToHereFree extends Activity {
 		}
 
 		@Override
-		protected ArrayList<String> doInBackground(String... arg0) {
+		protected ArrayList<String> doInBackground(String... params) {
 
 			DebugLog.log("autoCompleteFetch doInBackground");
 
-			ArrayList<String> glbsAoutComplete = new ArrayList<String>();
+			ArrayList<String> suggestions = new ArrayList<String>();
 
 			try {
 				// build the Places autocomplete request
@@ -634,33 +634,33 @@ public class DistanceToHereFree extends Activity {
 				StringBuffer sbJson = new StringBuffer();
 
 				// transfer from JSON out to sbJson
-				String json;
+				String line;
 				// readLine drops line breaks, which the JSON parser does not need.
-				while ((json = br.readLine()) != null) {
-					sbJson.append(json) ;
+				while ((line = br.readLine()) != null) {
+					sbJson.append(line) ;
 				}
 				br.close();
 
 				JSONObject myObject = new JSONObject(sbJson.toString());
 				// Each entry of "predictions" contributes its "description". A JSONException part
 				// way through returns the entries already added.
-				JSONArray googleAutoComplete = new JSONArray(myObject.getString("predictions"));
+				JSONArray predictions = new JSONArray(myObject.getString("predictions"));
 
-				for (int i=0; i<googleAutoComplete.length(); i++) {
-					JSONObject prediction = (JSONObject) googleAutoComplete.get(i);
-					glbsAoutComplete.add(prediction.getString("description"));
+				for (int i=0; i<predictions.length(); i++) {
+					JSONObject prediction = (JSONObject) predictions.get(i);
+					suggestions.add(prediction.getString("description"));
 				}
-				return glbsAoutComplete;
+				return suggestions;
 			} catch (MalformedURLException e) {
 				Log.e("DTHFree", e.getMessage(), e);
-				return glbsAoutComplete;
+				return suggestions;
 			} catch (IOException e) {
 				Log.e("DTHFree", e.getMessage(), e);
 			} catch (JSONException e) {
 				Log.e("DTHFree", e.getMessage(), e);
 			}
 			DebugLog.log("GetPlaces : doInBackground");
-			return glbsAoutComplete;
+			return suggestions;
 		} // close doInBackground
 
 

@@ -24,9 +24,9 @@ public class UserSettingActivity extends PreferenceActivity {
 	 * theme first and the Holo variant second, so the later call replaces the earlier.
 	 */
 	private void applyTheme() {
-		boolean isHolo = preferences.getBoolean("prefTheme", false);
+		boolean darkTheme = preferences.getBoolean("prefTheme", false);
 
-		if (isHolo) {
+		if (darkTheme) {
 			setTheme(android.R.style.Theme);
 			applyHoloTheme();
 		} else {
