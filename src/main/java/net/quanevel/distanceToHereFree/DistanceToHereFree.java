@@ -318,9 +318,8 @@ public class DistanceToHereFree extends Activity {
 					distanceTask.context = getApplicationContext();
 					distanceTask.execute(this);
 					
-					com.google.android.gms.analytics.Tracker t = tracker;
 					// The event is sent only when a calculation task was actually started.
-					t.send(new com.google.android.gms.analytics.d().b("DTH-Free").a("Button").c("Calculate").a(1L).a());
+					tracker.send(new com.google.android.gms.analytics.d().b("DTH-Free").a("Button").c("Calculate").a(1L).a());
 				}
 			} catch (Exception e) {
 				// Any exception here is only logged, and the result field stays cleared.
@@ -371,8 +370,7 @@ public class DistanceToHereFree extends Activity {
 	public void getPlayStoreLink(View view){
 		if(view.getId() == R.id.banner){
             try{
-            	com.google.android.gms.analytics.Tracker t = tracker;
-            	t.send(new com.google.android.gms.analytics.d().b("DTH-Free").a("Button").c("PlayStoreLink").a(1L).a());
+            	tracker.send(new com.google.android.gms.analytics.d().b("DTH-Free").a("Button").c("PlayStoreLink").a(1L).a());
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=net.quanevel.distanceToHere")));
             }
             catch (Exception e){
@@ -385,8 +383,7 @@ public class DistanceToHereFree extends Activity {
 		// Only records the tap and shows a toast; Maps is not opened.
 		if(view.getId() != R.id.buttonMaps) return;
 		
-		com.google.android.gms.analytics.Tracker t = tracker;
-    	t.send(new com.google.android.gms.analytics.d().b("DTH-Free").a("Button").c("launchGoogleMaps").a(1L).a());
+    	tracker.send(new com.google.android.gms.analytics.d().b("DTH-Free").a("Button").c("launchGoogleMaps").a(1L).a());
 
 		Toast.makeText(this, R.string.freeVersion, Toast.LENGTH_SHORT).show();
 

@@ -7,6 +7,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import net.quanevel.distanceToHereFree.util.DebugLog;
 
@@ -112,8 +113,7 @@ public class LocationAddressTask extends AsyncTask <Context, Void, Void>{
         } else {
             ShowToastTask toast = new ShowToastTask();
             toast.context = this.context;
-            // A value of 1 selects Toast.LENGTH_LONG.
-            toast.duration = 1;
+            toast.duration = Toast.LENGTH_LONG;
             toast.execute(context.getString(R.string.networkProvider));
 
         }
